@@ -63,8 +63,9 @@ public class AFont {
     
     public AFont() {
         try {
-            // Only the big strip is loaded here. If loading fails, BIG_FONT_STRIP stays null.
+            // If loading fails, the strip that failed and any after it stay null.
             BIG_FONT_STRIP = Image.createImage("/fontstrip.png");
+            SMALL_FONT_STRIP = Image.createImage("/smallfontstrip.png");
         } catch (Exception exp) {
         }
     }

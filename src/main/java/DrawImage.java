@@ -171,6 +171,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
         display = Display.getDisplay(mid);
         setFullScreenMode(true);
         tc = new TwistCanvas(mid);
+        new Thread(tc).start();
         time = System.currentTimeMillis();
         try {
             // flag_paint becomes true only when every image below has loaded. paint() and run()
@@ -1399,7 +1400,11 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
             videoControl.setVisible(true);
             videoControl.setDisplaySize(screenWidth, 85 * screenHeight / 100);
-            display.setCurrent(this);
+            // Setting the canvas that is already current makes the host run hideNotify and
+            // showNotify, which would move the app away from the play screen.
+            if (display.getCurrent() != this) {
+                display.setCurrent(this);
+            }
             player.start();
         } catch (Exception ex) {
         }
@@ -1644,6 +1649,11 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                         break;
                 }
                 repaint();
+            }
+            try {
+                Thread.sleep(80);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
             }
         }
     }

@@ -1103,12 +1103,14 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                                     currentState = STATE_PREPLAY;
                                 }
 
-                                currentState = STATE_DOWNLOAD;
                             }
                             if (count >= part) {
                                 currentState = STATE_REPLAY;
                             }
                         } catch (Exception e) {
+                            // Past the last part URL[count] throws, as in the touch path.
+                            nextbutton = true;
+                            currentState = STATE_REPLAY;
                         }
                     }
                     if (focus_id_play == 3) {

@@ -1102,7 +1102,6 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                                 } else {
                                     currentState = STATE_PREPLAY;
                                 }
-
                             }
                             if (count >= part) {
                                 currentState = STATE_REPLAY;

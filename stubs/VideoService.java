@@ -3,6 +3,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -64,7 +65,7 @@ public class VideoService implements HttpHandler {
         if (names == null) {
             return null;
         }
-        java.util.Arrays.sort(names);
+        Arrays.sort(names);
         StringBuffer list = new StringBuffer("showlist=" + (names.length + 1) + "#");
         for (int i = 1; i <= names.length; i++) {
             list.append("nm" + i + "=" + names[i - 1] + "#urlvid" + i + "=" + base + "clips/" + id + "/" + names[i - 1] + "#");

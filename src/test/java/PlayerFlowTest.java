@@ -1,4 +1,5 @@
 import java.io.File;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -42,10 +43,9 @@ public class PlayerFlowTest {
 
     @Test
     public void c_sixThumbnailsAreStoredInRms() throws Exception {
-        Emulator.waitFor("six thumbnails", () -> {
-            String[] stores = RecordStore.listRecordStores();
-            return stores != null && stores.length >= 6;
-        });
+        Emulator.waitFor("six thumbnails", () -> RecordStore.listRecordStores() != null
+                && Arrays.asList(RecordStore.listRecordStores()).containsAll(
+                        Arrays.asList("recimg0", "recimg1", "recimg2", "recimg3", "recimg4", "recimg5")));
         assertEquals("http://store.example/apps/106", app.ovi[5]);
         Image thumb = new ImageStore().loadRMSImage("recimg3", 64, 64);
         int[] pixel = new int[1];
@@ -90,7 +90,7 @@ public class PlayerFlowTest {
     @Test
     public void f_eachEndPlaysTheNextPartAndTheLastEndsOnTheReplayScreen() throws Exception {
         Emulator.tap(app, 30, 130);
-        Emulator.waitForState(app, DrawImage.STATE_DOWNLOAD);
+        Emulator.waitForState(app, DrawImage.STATE_PLAY);
         Emulator.waitForState(app, DrawImage.STATE_PREPLAY);
         assertEquals(2, app.count);
         assertEquals(2500, new File(Emulator.videos, "part2.3gp").length());

@@ -185,7 +185,7 @@ class FilePlayer implements Player, VolumeControl, VideoControl, Runnable {
 
     public Control[] getControls() {
         checkOpen();
-        return new Control[] { this, this };
+        return new Control[] { this };
     }
 
     /** Takes full names and the short ones of javax.microedition.media.control. */

@@ -22,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 class Emulator {
 
     static final Vector<String> log = new Vector<String>();
-    static HttpServer service;
     static File videos;
 
     /** The videos folder starts empty but for the parts named, each 1500 bytes. */
@@ -39,7 +38,7 @@ class Emulator {
             out.close();
         }
         System.setProperty("user.home", home.getPath());
-        service = VideoService.start(0, new File("stubs/videoservice"));
+        HttpServer service = VideoService.start(0, new File("stubs/videoservice"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + service.getAddress().getPort());
         System.setProperty("fileconn.dir.videos", "file:///c/");

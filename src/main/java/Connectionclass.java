@@ -1,6 +1,7 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Timer;
 
@@ -110,12 +111,13 @@ public class Connectionclass  {
                     
                     int rc = c.getResponseCode();
 
-                    // This branch reads until end of stream into b only, so output stays empty for
-                    // it.
-                    if ((rc != HttpConnection.HTTP_OK) && (len == -1)) {
+                    // With no length given, this branch reads until end of stream into both output
+                    // and b.
+                    if (len == -1) {
 			while ((ch = is.read()) != -1) {
                             
                             len = is.available();
+			    output.write(ch);
 			    b.append((char) ch);
 			}
                     }
@@ -159,7 +161,9 @@ public class Connectionclass  {
     try{
         file = (FileConnection)Connector.open(DrawImage.PATH+DrawImage.n);
      file.create();
-     file.openOutputStream().write(output.toByteArray());
+     OutputStream out = file.openOutputStream();
+     out.write(output.toByteArray());
+     out.close();
      output.close();
      file.setReadable(true);
      file.close();

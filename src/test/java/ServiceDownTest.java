@@ -1,4 +1,5 @@
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Image;
@@ -97,6 +98,29 @@ public class ServiceDownTest {
         service.stop(0);
         assertTrue(Arrays.asList(RecordStore.listRecordStores()).contains("recimg0"));
         assertFalse(Arrays.asList(RecordStore.listRecordStores()).contains("recimg1"));
+    }
+
+    @Test
+    public void anAnswerWithoutALengthIsReadToItsEnd() throws Exception {
+        byte[] list = "showlist=2#nm1=unsized.3gp#urlvid1=http://h/p#".getBytes();
+        HttpServer unsized = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        unsized.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        unsized.start();
+        System.setProperty("http.proxyPort", "" + unsized.getAddress().getPort());
+        Connectionclass connection = new Connectionclass(app);
+        connection.CreateConnection("http://vidapp.example/list", 1);
+        Emulator.waitFor("the part list", () -> connection.conn_over == 2);
+        assertEquals("unsized.3gp", app.name[1]);
+        DrawImage.n = app.name[1];
+        connection.quit = false;
+        connection.CreateConnection("http://vidapp.example/part", 3);
+        Emulator.waitFor("the part", () -> connection.conn_over == 3);
+        unsized.stop(0);
+        assertEquals(list.length, new File(Emulator.videos, "unsized.3gp").length());
     }
 
     @Test

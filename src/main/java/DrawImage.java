@@ -1309,6 +1309,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             if (player != null) {
                 playbutton = false;
                 focus_id_play = 1;
+                counter = 1;
                 // Leaving the screen while playing shows the player as paused, with play/pause
                 // focused, so one FIRE resumes.
                 if (playbutton == false && focus_id_play == 1) {
@@ -1358,15 +1359,14 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                 playbutton = false;
                 focus_id_play = 1;
                 if (playbutton == false && focus_id_play == 1) {
-                    // The state ends up as STATE_REPLAY, not STATE_PLAY. The player is stopped
-                    // here and the case falls into 10.
+                    // The part comes back paused, as hideNotify left it.
                     try {
                         player.stop();
                     } catch (MediaException ex) {
                         ex.printStackTrace();
                     }
                 }
-                // falls through: a stopped player resumes on the replay screen
+                break;
             case 10:
                 currentState = STATE_REPLAY;
                 break;

@@ -59,7 +59,7 @@ public class PlayPromptTest {
     }
 
     @Test
-    public void d_leavingTheScreenPausesThePartAndComingBackShowsTheReplayScreen() throws Exception {
+    public void d_leavingTheScreenPausesThePartAndComingBackShowsItPaused() throws Exception {
         app.keyPressed(app.getKeyCode(Canvas.FIRE));
         Emulator.waitFor("the player to start", () -> app.player != null && app.player.getState() == Player.STARTED);
         Emulator.waitFor("the play screen painted", () -> DrawImage.tracker == 9);
@@ -67,8 +67,14 @@ public class PlayPromptTest {
         assertEquals(Player.PREFETCHED, app.player.getState());
         assertFalse(app.playbutton);
         app.showNotify();
-        assertEquals(DrawImage.STATE_REPLAY, app.currentState);
+        Thread.sleep(300);
+        assertEquals(DrawImage.STATE_PLAY, app.currentState);
         assertEquals(Player.PREFETCHED, app.player.getState());
+        app.keyPressed(app.getKeyCode(Canvas.FIRE));
+        assertEquals(Player.STARTED, app.player.getState());
+        app.focus_id_play = 3;
+        app.keyPressed(app.getKeyCode(Canvas.FIRE));
+        assertEquals(DrawImage.STATE_REPLAY, app.currentState);
     }
 
     @Test

@@ -58,6 +58,7 @@ public class ImageStore {
 			//obtains a snapshot of a region of this image in an RGB byte array.
 			img.getRGB(imgRgbData, 0, width, 0, 0, width, height);		
 		} catch (Exception e) {
+			rStore.closeRecordStore();
 			return false;
 		}
 		
@@ -79,10 +80,13 @@ public class ImageStore {
                             rStore.setRecord(1,baos.toByteArray(),0,baos.toByteArray().length);
                      }
 			} catch (RecordStoreNotFoundException rsnfe) {
+				rStore.closeRecordStore();
 				return false;
 			} catch (RecordStoreException rse) {
+				rStore.closeRecordStore();
 				return false;
 			} catch (java.io.IOException ioe) {
+				rStore.closeRecordStore();
 				return false;
 			}	
                 rStore.closeRecordStore();
@@ -136,6 +140,8 @@ public class ImageStore {
 		   } catch (RecordStoreException e) {
 		     e.printStackTrace();
                        return defaultImg;
+                } finally {
+                    rStore.closeRecordStore();
                 }
            
          } catch (RecordStoreException e) {

@@ -86,6 +86,7 @@ public class ServiceDownTest {
         int[] pixel = new int[1];
         store.loadRMSImage("kept", 64, 64).getRGB(pixel, 0, 1, 63, 63, 1, 1);
         assertEquals(0x123456, pixel[0] & 0xffffff);
+        RecordStore.deleteRecordStore("kept");
         assertSame(store.defaultImg, store.loadRMSImage("missing", 64, 64));
     }
 

@@ -399,13 +399,13 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     88 * screenHeight / 100, 0);
             // The level is changed only by the knob's movement since the last paint. v follows the
             // knob, so paints where it has not moved add 0. For example, p 98 with v 12 and the
-            // knob at 30 gives l 18 and p 116. MMAPI setLevel keeps the level within 0 to 100.
+            // knob at 30 gives l 18, and p is kept at 100, so the knob can lower it again.
             vc = (VolumeControl) player.getControl("VolumeControl");
             if (vc != null) {
                 if (p <= 100) {
                     l = Xpointerdragged - v;
                     v = Xpointerdragged;
-                    p = p + l;
+                    p = Math.max(0, Math.min(100, p + l));
                     vc.setLevel(p);
                 }
             }

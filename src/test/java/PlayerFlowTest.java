@@ -69,6 +69,10 @@ public class PlayerFlowTest {
         assertEquals(Player.STARTED, app.player.getState());
 
         VolumeControl volume = (VolumeControl) app.player.getControl("VolumeControl");
+        app.keyPressed(app.getKeyCode(Canvas.UP));
+        Emulator.waitFor("the volume at the top", () -> app.v == 24 && volume.getLevel() == 100);
+        app.keyPressed(app.getKeyCode(Canvas.DOWN));
+        Emulator.waitFor("the volume to come down", () -> volume.getLevel() == 95);
         app.pointerDragged(40, 290);
         Emulator.waitFor("the knob at 40", () -> app.v == 40);
         app.pointerPressed(25, 290);

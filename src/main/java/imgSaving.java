@@ -73,6 +73,12 @@ public class imgSaving implements Runnable {
 					serveroff = true;
 					quit=true;
 					
+					try {
+						if (c != null)
+							c.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
 					System.out.println("server not working");
 				}
 						if(!serveroff){
@@ -118,6 +124,7 @@ public class imgSaving implements Runnable {
 						System.out.println("Length of data is +len in else "
 						+ len);
 						
+						output.write(ch);
 						b.append((char) ch);
 						}
 						
@@ -129,9 +136,17 @@ public class imgSaving implements Runnable {
 							str=b.toString();
 							
 							// Any decode failure is swallowed, leaving img1 null.
-							img1=Image.createImage(str.getBytes(),0,str.length());
+							img1=Image.createImage(output.toByteArray(),0,output.size());
 							}
 							catch(Exception e){}
+						try {
+							if (is != null)
+								is.close();
+							if (c != null)
+								c.close();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
 			}//if(quit==false) ends
 			return img1;
 			}

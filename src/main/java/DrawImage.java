@@ -1041,10 +1041,9 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                 if (gameAction == RIGHT || gameAction == KEY_NUM6) {
                     menushow = true;
                     // Play-screen focus runs 0 volume, 1 play/pause, 2 next, 3 stop, 4 full
-                    // screen, 5 exit. Because the clamp comes before the increment, the value can
-                    // reach 6.
-                    if (focus_id_play > 5) {
-                        focus_id_play = 5;
+                    // screen, 5 exit. The clamp comes before the increment, so focus stops at 5.
+                    if (focus_id_play > 4) {
+                        focus_id_play = 4;
                     }
                     focus_id_play += 1;
 

@@ -752,6 +752,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                                 } else {
                                     currentState = STATE_PREPLAY;
                                 }
+                                conn.close();
                             } else {
                                 nextbutton = true;
                                 currentState = STATE_REPLAY;
@@ -1101,6 +1102,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                                 } else {
                                     currentState = STATE_PREPLAY;
                                 }
+                                conn.close();
                             }
                             if (count >= part) {
                                 currentState = STATE_REPLAY;
@@ -1439,6 +1441,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     } else {
                         currentState = STATE_PREPLAY;
                     }
+                    conn.close();
                 }
                 if (count >= part) {
                     nextbutton = true;
@@ -1540,6 +1543,11 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             currentState = STATE_DOWNLOAD;
         } else {
             currentState = STATE_PREPLAY;
+        }
+        try {
+            conn.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
     }
 

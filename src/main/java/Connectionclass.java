@@ -102,7 +102,7 @@ public class Connectionclass  {
                 cc.serveroff=true;
                 cc.quit=true;
                 cc.cts.connecting=false;
-                cc.cts.currentState=6;
+                cc.cts.currentState=DrawImage.STATE_ERROR;
                 }
                 if (!cc.serveroff)
                 {
@@ -180,7 +180,7 @@ public class Connectionclass  {
                  {
                      cc.quit=true;
                     cc.cts.connecting=false;
-                 cc.cts.currentState=6;
+                 cc.cts.currentState=DrawImage.STATE_ERROR;
                     ee.printStackTrace();
                 }
 
@@ -192,7 +192,7 @@ public class Connectionclass  {
             {
             cc.cts.connecting=false;
              cc.quit=true;
-            cc.cts.currentState=6;
+            cc.cts.currentState=DrawImage.STATE_ERROR;
             
               // retry is set while count is below 3. count itself is not changed here.
               if(cc.count<3)

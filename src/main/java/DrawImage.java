@@ -954,68 +954,68 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
         boolean keyChanged = false;
         int gameAction = getGameAction(keyCode);
         // When not one digit key maps to a game action, the keyboard is taken to have no digit
-        // keypad, and a fixed set of other codes is remapped. The results 48 to 57, 35 and 42
-        // equal Canvas KEY_NUM0 to KEY_NUM9, KEY_POUND and KEY_STAR. So the KEY_NUMn tests further
-        // down also fire for those remapped keys.
+        // keypad, and a fixed set of letter codes is remapped to Canvas KEY_NUM0 to KEY_NUM9,
+        // KEY_POUND and KEY_STAR. So the KEY_NUMn tests further down also fire for those remapped
+        // keys.
         if (getGameAction('0') == 0 && getGameAction('1') == 0 && getGameAction('2') == 0 && getGameAction('3') == 0
                 && getGameAction('4') == 0 && getGameAction('5') == 0 && getGameAction('6') == 0 && getGameAction('7') == 0
                 && getGameAction('8') == 0 && getGameAction('9') == 0) {
             querty = true;
             // keyChanged makes only the first matching remap apply for a key press.
-            if (gameAction == 106) {
-                gameAction = 35;
+            if (gameAction == 'j') {
+                gameAction = KEY_POUND;
                 keyChanged = true;
             }
-            if (gameAction == 117 && !keyChanged) {
-                gameAction = 42;
-                keyChanged = true;
-            }
-
-            if (gameAction == 109 && !keyChanged) {
-                gameAction = 48;
-                keyChanged = true;
-            }
-            if (gameAction == 114 && !keyChanged) {
-                gameAction = 49;
-                keyChanged = true;
-            }
-            if (gameAction == 116 && !keyChanged) {
-                gameAction = 50;
+            if (gameAction == 'u' && !keyChanged) {
+                gameAction = KEY_STAR;
                 keyChanged = true;
             }
 
-            if (gameAction == 121 && !keyChanged) {
-                gameAction = 51;
+            if (gameAction == 'm' && !keyChanged) {
+                gameAction = KEY_NUM0;
+                keyChanged = true;
+            }
+            if (gameAction == 'r' && !keyChanged) {
+                gameAction = KEY_NUM1;
+                keyChanged = true;
+            }
+            if (gameAction == 't' && !keyChanged) {
+                gameAction = KEY_NUM2;
                 keyChanged = true;
             }
 
-            if (gameAction == 102 && !keyChanged) {
-                gameAction = 52;
+            if (gameAction == 'y' && !keyChanged) {
+                gameAction = KEY_NUM3;
                 keyChanged = true;
             }
 
-            if (gameAction == 103 && !keyChanged) {
-                gameAction = 53;
+            if (gameAction == 'f' && !keyChanged) {
+                gameAction = KEY_NUM4;
                 keyChanged = true;
             }
 
-            if (gameAction == 104 && !keyChanged) {
-                gameAction = 54;
+            if (gameAction == 'g' && !keyChanged) {
+                gameAction = KEY_NUM5;
                 keyChanged = true;
             }
 
-            if (gameAction == 118 && !keyChanged) {
-                gameAction = 55;
+            if (gameAction == 'h' && !keyChanged) {
+                gameAction = KEY_NUM6;
                 keyChanged = true;
             }
 
-            if (gameAction == 98 && !keyChanged) {
-                gameAction = 56;
+            if (gameAction == 'v' && !keyChanged) {
+                gameAction = KEY_NUM7;
                 keyChanged = true;
             }
 
-            if (gameAction == 110 && !keyChanged) {
-                gameAction = 57;
+            if (gameAction == 'b' && !keyChanged) {
+                gameAction = KEY_NUM8;
+                keyChanged = true;
+            }
+
+            if (gameAction == 'n' && !keyChanged) {
+                gameAction = KEY_NUM9;
                 keyChanged = true;
             }
         }

@@ -542,12 +542,11 @@ public class KeyEvent {
 			for (int i = 'A'; i <= 'Z'; i++) {
 				canvas.getKeyName(i);
 			}
-			// Game action values from Canvas are 2 LEFT, 5 RIGHT, 1 UP and 6 DOWN. A keypad whose
-			// letter keys map to these directions is treated as QWERTY.
-			if (canvas.getGameAction('A') == 2
-					&& canvas.getGameAction('D') == 5
-					&& canvas.getGameAction('W') == 1
-					&& canvas.getGameAction('Z') == 6) {
+			// A keypad whose letter keys map to these directions is treated as QWERTY.
+			if (canvas.getGameAction('A') == Canvas.LEFT
+					&& canvas.getGameAction('D') == Canvas.RIGHT
+					&& canvas.getGameAction('W') == Canvas.UP
+					&& canvas.getGameAction('Z') == Canvas.DOWN) {
 				return false;
 			}
 

@@ -206,13 +206,11 @@ public class AFont {
     // Draws the string character by character, breaking the line when the width is exceeded.
     void wrapText(Graphics g, String s, int x, int y, int width, int height, int size) {
         if (stringWidth(s, size) > width) {
-            int limit = stringWidth(s, size) / width;
             int line = 0;
             int w = 0;
 
             for (int i = 0; i < s.length(); i++) {
-                String z = "";
-                z = z + s.charAt(i);
+                String z = "" + s.charAt(i);
 
                 drawString(g, z, x + w, y + line, 0, size);
                 w = w + charWidth(s.charAt(i), size);
@@ -266,7 +264,7 @@ public class AFont {
             	 
 				 if (w > width) 
 				 {
-                     w=0+stringWidth(z, size)+charWidth(' ', size) ;
+                     w=stringWidth(z, size)+charWidth(' ', size) ;
                      if (size==2)
                      {
                      	line=line+15;
@@ -318,7 +316,7 @@ public class AFont {
             w=w + stringWidth(z, size) +charWidth(' ', size);
            	 
 			 if (w > width) {
-            w=0+stringWidth(z, size)+charWidth(' ', size) ;
+            w=stringWidth(z, size)+charWidth(' ', size) ;
             if (size==2)
             {
             	// Both branches step 20 pixels per line.

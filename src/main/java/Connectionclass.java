@@ -39,7 +39,6 @@ public class Connectionclass  {
             nextscreen=false;
             serveroff=false;
             str=null;
-            this.url=null;
             this.url=url;
             chooseconnection(type);
     }
@@ -51,12 +50,8 @@ public class Connectionclass  {
     
     
       private  void getDataFromUrl(String url) {
-            ConnectionThread ct=null;
-            if (ct == null) {
-                // Each call starts a new thread.
-                ct = new ConnectionThread(this);
-            }
-            ct.start();
+            // Each call starts a new thread.
+            new ConnectionThread(this).start();
   }    
     
      static class ConnectionThread extends Thread{
@@ -109,7 +104,7 @@ public class Connectionclass  {
 
                         len=c.getLength();
                     
-                    int rc = c.getResponseCode();
+                    c.getResponseCode();
 
                     // With no length given, this branch reads until end of stream into both output
                     // and b.
@@ -205,10 +200,6 @@ public class Connectionclass  {
                     cc.retry=false;
                     
         }
-              if (cc.serveroff)              
-              {
-               
-              }
                 
             }
             }

@@ -786,7 +786,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                         && y > (screenHeight - play.getHeight()) / 2 && y < (screenHeight - play.getHeight()) / 2 + play.getHeight()) {
                     try {
                         for (int i = 0; i < 6; i++)
-                            down_image[i] = (IS.loadRMSImage("recimg" + i, 64, 64));
+                            down_image[i] = IS.loadRMSImage("recimg" + i, 64, 64);
                     } catch (Exception e) {
                     }
                     currentState = STATE_CREATEPLAYER;
@@ -1028,7 +1028,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     // 64 before the player is made, for the replay screen that follows playback.
                     // Here there is no try around the loop, unlike the touch path.
                     for (int i = 0; i < 6; i++)
-                        down_image[i] = (IS.loadRMSImage("recimg" + i, 64, 64));
+                        down_image[i] = IS.loadRMSImage("recimg" + i, 64, 64);
                     currentState = STATE_CREATEPLAYER;
                 }
                 if (keyCode == KeyEvent.getRightSoftkeyCode(this)) {
@@ -1557,27 +1557,22 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             // connecting as "reply not yet handled".
             CC.quit = false;
             connecting = true;
-            String str=null;
-            int type;
             switch (STATE) {
 
                 case STATE_LOADING:
                     // The type numbers 1, 2 and 3 are passed on to CC. Types 1 and 2 are the same
                     // numbers fetchdata switches on.
-                    type = 1;
-                    CC.CreateConnection(baseurl + id, type);
+                    CC.CreateConnection(baseurl + id, 1);
                     break;
                 case STATE_CHECKING:
-                    type = 2;
                     // The checking request always asks for id 1, and the surl argument is replaced
                     // here. r for the download case must already be set, by fileCheck or by a
                     // next-part path.
                     surl = "http://vidapp.example/app/vid/clip.aspx?getreq=1&get_id=" + 1;
-                    CC.CreateConnection(surl, type);
+                    CC.CreateConnection(surl, 2);
                     break;
                 case STATE_DOWNLOAD:
-                    type = 3;
-                    CC.CreateConnection(r, type);
+                    CC.CreateConnection(r, 3);
                     break;
             }
         }

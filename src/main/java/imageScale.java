@@ -13,8 +13,6 @@ public class imageScale {
 	public static Image rescaleImageProportional(Image image, int designWidth,
 			int designHeight, int screenWidth, int screenHeight, int type) {
 
-		int MULTIPLY = 1000;
-
 		// Variables for resultant Image
 		int finalH = 0, finalW = 0;
 
@@ -70,11 +68,7 @@ public class imageScale {
 	 * ArithmeticException.
 	 */
 	int calculateScale(int h, int h1) {
-		int scale_h = 0;
-
-		scale_h = h1 * MULTIPLY / h;// formula for scaling height
-
-		return scale_h;
+		return h1 * MULTIPLY / h;// formula for scaling height
 	}
 
 	int[][] scaleArray2Diminsion_w(int[][] a, int scale_w) {

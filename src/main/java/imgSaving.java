@@ -47,8 +47,7 @@ public class imgSaving implements Runnable {
 		 		if(down_image[i] != null)
 		 		{
 		 			// Records are named recimg0 to recimg5, one per index.
-		 			String man="recimg"+i;
-		 			IS.saveRMSImage(man,down_image[i]);
+		 			IS.saveRMSImage("recimg"+i,down_image[i]);
 		 			
 		 		} 
 		 }

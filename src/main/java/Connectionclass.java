@@ -132,7 +132,7 @@ public class Connectionclass  {
 
                     // Types 1 and 2 pass the text to cts.fetchdata, and type 2 also starts the
                     // image download. Any other type writes the raw bytes to DrawImage.PATH plus
-                    // DrawImage.n.
+                    // DrawImage.partName.
                     if(cc.type==1 || cc.type==2){
                         cc.str=b.toString();
                     datareceived(cc.str,cc.type);
@@ -154,7 +154,7 @@ public class Connectionclass  {
                        String root=(String) drives.nextElement();
 
     try{
-        file = (FileConnection)Connector.open(DrawImage.PATH+DrawImage.n);
+        file = (FileConnection)Connector.open(DrawImage.PATH+DrawImage.partName);
      file.create();
      OutputStream out = file.openOutputStream();
      out.write(output.toByteArray());

@@ -123,14 +123,14 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
     String URL[], name[], img[], ovi[];
     int part, other_part, i;
     /**
-     * This is the file name of the current part. createPlayer plays PATH + n.
+     * This is the file name of the current part. createPlayer plays PATH + partName.
      */
-    static String n;
+    static String partName;
     long delayTime = 4000;
     boolean pressed = false;
     boolean connecting = false;
     boolean first = false;
-    public String r;
+    public String partUrl;
     boolean Rms_Success = false;
     Image down_image[] = new Image[6];
     int state_cntr = 0;
@@ -736,12 +736,12 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                         try {
                             first = false;
                             count = count + 1;
-                            r = URL[count];
-                            n = name[count];
+                            partUrl = URL[count];
+                            partName = name[count];
                             if (count < part) {
                                 try {
-                                    n = name[count];
-                                    conn = (FileConnection) Connector.open(PATH + n, Connector.READ_WRITE);
+                                    partName = name[count];
+                                    conn = (FileConnection) Connector.open(PATH + partName, Connector.READ_WRITE);
                                 } catch (IOException ex) {
                                     ex.printStackTrace();
                                 }
@@ -1088,12 +1088,12 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                         try {
                             first = false;
                             count = count + 1;
-                            r = URL[count];
-                            n = name[count];
+                            partUrl = URL[count];
+                            partName = name[count];
                             if (count < part) {
                                 try {
-                                    n = name[count];
-                                    conn = (FileConnection) Connector.open(PATH + n, Connector.READ_WRITE);
+                                    partName = name[count];
+                                    conn = (FileConnection) Connector.open(PATH + partName, Connector.READ_WRITE);
                                 } catch (IOException ex) {
                                     ex.printStackTrace();
                                 }
@@ -1381,9 +1381,9 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
     }
 
     public void createPlayer() throws Exception {
-        // n must name a file already under PATH. realize and prefetch run here so that startPlayer
-        // only has to set up video and start.
-        player = Manager.createPlayer(PATH + n);
+        // partName must name a file already under PATH. realize and prefetch run here so that
+        // startPlayer only has to set up video and start.
+        player = Manager.createPlayer(PATH + partName);
         player.addPlayerListener(this);
         player.realize();
         player.prefetch();
@@ -1427,12 +1427,12 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                 // When the last part ends, count equals part, so URL[count] is one past the end
                 // and throws. The catch at the bottom then sends the app to the replay screen, so
                 // the count >= part test below is not what ends the list.
-                r = URL[count];
-                n = name[count];
+                partUrl = URL[count];
+                partName = name[count];
                 if (count < part) {
                     try {
-                        n = name[count];
-                        conn = (FileConnection) Connector.open(PATH + n, Connector.READ_WRITE);
+                        partName = name[count];
+                        conn = (FileConnection) Connector.open(PATH + partName, Connector.READ_WRITE);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -1530,16 +1530,16 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
 
     public void fileCheck() {
         try {
-            // Only part 1 is checked at start. If it is absent, r and n are set so the download
-            // state fetches it.
-            n = name[1];
-            conn = (FileConnection) Connector.open(PATH + n, Connector.READ_WRITE);// vid and filename
+            // Only part 1 is checked at start. If it is absent, partUrl and partName are set so the
+            // download state fetches it.
+            partName = name[1];
+            conn = (FileConnection) Connector.open(PATH + partName, Connector.READ_WRITE);// vid and filename
         } catch (IOException ex) {
             ex.printStackTrace();
         }
         if (!conn.exists()) {
-            r = URL[1];
-            n = name[1];
+            partUrl = URL[1];
+            partName = name[1];
             currentState = STATE_DOWNLOAD;
         } else {
             currentState = STATE_PREPLAY;
@@ -1566,13 +1566,13 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     break;
                 case STATE_CHECKING:
                     // The checking request always asks for id 1, and the surl argument is replaced
-                    // here. r for the download case must already be set, by fileCheck or by a
-                    // next-part path.
+                    // here. partUrl for the download case must already be set, by fileCheck or by
+                    // a next-part path.
                     surl = "http://vidapp.example/app/vid/clip.aspx?getreq=1&get_id=" + 1;
                     CC.CreateConnection(surl, 2);
                     break;
                 case STATE_DOWNLOAD:
-                    CC.CreateConnection(r, 3);
+                    CC.CreateConnection(partUrl, 3);
                     break;
             }
         }

@@ -116,7 +116,7 @@ public class ServiceDownTest {
         connection.CreateConnection("http://vidapp.example/list", 1);
         Emulator.waitFor("the part list", () -> connection.conn_over == 2);
         assertEquals("unsized.3gp", app.name[1]);
-        DrawImage.n = app.name[1];
+        DrawImage.partName = app.name[1];
         connection.quit = false;
         connection.CreateConnection("http://vidapp.example/part", 3);
         Emulator.waitFor("the part", () -> connection.conn_over == 3);

@@ -137,14 +137,14 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
     int progress = 0;
     /**
      * Field initialisers run in order, so these use the fixed 240 above: volcntr is 180,
-     * Xpointerdragged is 19 and v is 12. screenWidth must stay declared before them.
+     * Xpointerdragged is 19 and lastKnobX is 12. screenWidth must stay declared before them.
      */
     int volcntr = 75 * screenWidth / 100;
     int Xpointerdragged = 8 * screenWidth / 100;
     boolean pointerdragged_V = false;
-    int v = 5 * screenWidth / 100;
-    int l = 0;
-    int p = 90;
+    int lastKnobX = 5 * screenWidth / 100;
+    int levelChange = 0;
+    int volumeLevel = 90;
     int load_cntr = 0;
     int px;
     int py;
@@ -397,16 +397,17 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
         if (pointerdragged_V == true) {
             g.drawRegion(menu, xwedown[3][0], yhedown[3][0], xwedown[3][1], yhedown[3][1], 0, Xpointerdragged,
                     88 * screenHeight / 100, 0);
-            // The level is changed only by the knob's movement since the last paint. v follows the
-            // knob, so paints where it has not moved add 0. For example, p 98 with v 12 and the
-            // knob at 30 gives l 18, and p is kept at 100, so the knob can lower it again.
+            // The level is changed only by the knob's movement since the last paint. lastKnobX
+            // follows the knob, so paints where it has not moved add 0. For example, volumeLevel 98
+            // with lastKnobX 12 and the knob at 30 gives levelChange 18, and volumeLevel is kept at
+            // 100, so the knob can lower it again.
             vc = (VolumeControl) player.getControl("VolumeControl");
             if (vc != null) {
-                if (p <= 100) {
-                    l = Xpointerdragged - v;
-                    v = Xpointerdragged;
-                    p = Math.max(0, Math.min(100, p + l));
-                    vc.setLevel(p);
+                if (volumeLevel <= 100) {
+                    levelChange = Xpointerdragged - lastKnobX;
+                    lastKnobX = Xpointerdragged;
+                    volumeLevel = Math.max(0, Math.min(100, volumeLevel + levelChange));
+                    vc.setLevel(volumeLevel);
                 }
             }
         }
@@ -418,11 +419,11 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                         Xpointerdragged, 88 * screenHeight / 100, 0);
                 vc = (VolumeControl) player.getControl("VolumeControl");
                 if (vc != null) {
-                    if (p < 100) {
-                        l = Xpointerdragged - v;
-                        v = Xpointerdragged;
-                        p = p + l;
-                        vc.setLevel(p);
+                    if (volumeLevel < 100) {
+                        levelChange = Xpointerdragged - lastKnobX;
+                        lastKnobX = Xpointerdragged;
+                        volumeLevel = volumeLevel + levelChange;
+                        vc.setLevel(volumeLevel);
                     }
                 }
             }
@@ -551,20 +552,20 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             g.drawImage(share, 0, 90 * screenHeight / 100, 0);
         }
         playbutton = true;
-        // p is set back to 98 so the volume starts there on the next play.
-        p = 98;
+        // volumeLevel is set back to 98 so the volume starts there on the next play.
+        volumeLevel = 98;
 
     }
 
     private boolean s;
 
     /**
-     * Every touch sets p back to 98, so the next knob move starts from there. It also marks touch,
-     * so the "Please Wait" text shows on the next paint of the play prompt.
+     * Every touch sets volumeLevel back to 98, so the next knob move starts from there. It also
+     * marks touch, so the "Please Wait" text shows on the next paint of the play prompt.
      */
     public void pointerPressed(int x, int y) {
         touch = true;
-        p = 98;
+        volumeLevel = 98;
         px = x;
         py = y;
         switch (currentState) {
@@ -655,7 +656,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
 
     public void pointerReleased(int x, int y) {
         touch = true;
-        p = 98;
+        volumeLevel = 98;
         px = x;
         py = y;
         switch (currentState) {
@@ -1419,7 +1420,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             // first if not.
             if (event == PlayerListener.END_OF_MEDIA) {
                 player.close();
-                p = 98;
+                volumeLevel = 98;
                 // Clearing first lets the download state send exactly one new request for the next
                 // part.
                 first = false;

@@ -70,11 +70,11 @@ public class PlayerFlowTest {
 
         VolumeControl volume = (VolumeControl) app.player.getControl("VolumeControl");
         app.keyPressed(app.getKeyCode(Canvas.UP));
-        Emulator.waitFor("the volume at the top", () -> app.v == 24 && volume.getLevel() == 100);
+        Emulator.waitFor("the volume at the top", () -> app.lastKnobX == 24 && volume.getLevel() == 100);
         app.keyPressed(app.getKeyCode(Canvas.DOWN));
         Emulator.waitFor("the volume to come down", () -> volume.getLevel() == 95);
         app.pointerDragged(40, 290);
-        Emulator.waitFor("the knob at 40", () -> app.v == 40);
+        Emulator.waitFor("the knob at 40", () -> app.lastKnobX == 40);
         app.pointerPressed(25, 290);
         app.pointerDragged(25, 290);
         Emulator.waitFor("the volume to drop", () -> volume.getLevel() == 83);

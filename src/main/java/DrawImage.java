@@ -557,7 +557,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
 
     }
 
-    private boolean s;
+    private boolean mustExit;
 
     /**
      * Every touch sets volumeLevel back to 98, so the next knob move starts from there. It also
@@ -833,8 +833,8 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     {
                         try {
                             // MIDP platformRequest returns true when the MIDlet must exit first.
-                            // The result is kept in s.
-                            s = mid.platformRequest("http://vidapp.example/app/vid/fb_post.php");
+                            // The result is kept in mustExit.
+                            mustExit = mid.platformRequest("http://vidapp.example/app/vid/fb_post.php");
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -845,7 +845,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = false;
                     {
                         try {
-                            s = mid.platformRequest(ovi[0]);
+                            mustExit = mid.platformRequest(ovi[0]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -857,7 +857,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = false;
                     {
                         try {
-                            s = mid.platformRequest(ovi[1]);
+                            mustExit = mid.platformRequest(ovi[1]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -869,7 +869,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = false;
                     {
                         try {
-                            s = mid.platformRequest(ovi[2]);
+                            mustExit = mid.platformRequest(ovi[2]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -880,7 +880,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = false;
                     {
                         try {
-                            s = mid.platformRequest(ovi[3]);
+                            mustExit = mid.platformRequest(ovi[3]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -891,7 +891,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = false;
                     {
                         try {
-                            s = mid.platformRequest(ovi[4]);
+                            mustExit = mid.platformRequest(ovi[4]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -903,7 +903,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = false;
                     {
                         try {
-                            s = mid.platformRequest(ovi[5]);
+                            mustExit = mid.platformRequest(ovi[5]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -1225,9 +1225,9 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     }
                     if (focus_id_recom == 1) {
                         // MIDP platformRequest returns true when the MIDlet must exit before the
-                        // platform can handle the request. The result is kept in s.
+                        // platform can handle the request. The result is kept in mustExit.
                         try {
-                            s = mid.platformRequest("http://vidapp.example/app/vid/fb_post.php");
+                            mustExit = mid.platformRequest("http://vidapp.example/app/vid/fb_post.php");
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -1235,7 +1235,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (focus_id_recom == 2) {
 
                         try {
-                            s = mid.platformRequest(ovi[0]);
+                            mustExit = mid.platformRequest(ovi[0]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -1243,7 +1243,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (focus_id_recom == 3) {
 
                         try {
-                            s = mid.platformRequest(ovi[1]);
+                            mustExit = mid.platformRequest(ovi[1]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -1251,7 +1251,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (focus_id_recom == 4) {
 
                         try {
-                            s = mid.platformRequest(ovi[2]);
+                            mustExit = mid.platformRequest(ovi[2]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -1259,7 +1259,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (focus_id_recom == 5) {
 
                         try {
-                            s = mid.platformRequest(ovi[3]);
+                            mustExit = mid.platformRequest(ovi[3]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -1267,7 +1267,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (focus_id_recom == 6) {
 
                         try {
-                            s = mid.platformRequest(ovi[4]);
+                            mustExit = mid.platformRequest(ovi[4]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }
@@ -1275,7 +1275,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (focus_id_recom == 7) {
 
                         try {
-                            s = mid.platformRequest(ovi[5]);
+                            mustExit = mid.platformRequest(ovi[5]);
                         } catch (ConnectionNotFoundException ex) {
                             ex.printStackTrace();
                         }

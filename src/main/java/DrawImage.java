@@ -129,7 +129,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
     long delayTime = 4000;
     boolean pressed = false;
     boolean connecting = false;
-    boolean first = false;
+    boolean downloadRequested = false;
     public String partUrl;
     boolean Rms_Success = false;
     Image down_image[] = new Image[6];
@@ -735,7 +735,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (count < part - 1) {
                         player.close();
                         try {
-                            first = false;
+                            downloadRequested = false;
                             count = count + 1;
                             partUrl = URL[count];
                             partName = name[count];
@@ -1087,7 +1087,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     if (focus_id_play == 2) {
                         player.close();
                         try {
-                            first = false;
+                            downloadRequested = false;
                             count = count + 1;
                             partUrl = URL[count];
                             partName = name[count];
@@ -1421,9 +1421,9 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             if (event == PlayerListener.END_OF_MEDIA) {
                 player.close();
                 volumeLevel = 98;
-                // Clearing first lets the download state send exactly one new request for the next
-                // part.
-                first = false;
+                // Clearing downloadRequested lets the download state send exactly one new request for
+                // the next part.
+                downloadRequested = false;
                 count = count + 1;
                 // When the last part ends, count equals part, so URL[count] is one past the end
                 // and throws. The catch at the bottom then sends the app to the replay screen, so
@@ -1618,13 +1618,13 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                         }
                         break;
                     case STATE_DOWNLOAD:
-                        // The first flag makes the download request go out only once per part,
-                        // even though this loop comes round many times while the request is
+                        // The downloadRequested flag makes the download request go out only once per
+                        // part, even though this loop comes round many times while the request is
                         // running. It is set back to false only by the next-part and end-of-media
                         // paths.
-                        if (!connecting && !first) {
+                        if (!connecting && !downloadRequested) {
                             if (CC.conn_over > 2) {
-                                first = true;
+                                downloadRequested = true;
                                 try {
                                     switchUrl(STATE_DOWNLOAD, "");
                                 } catch (Exception e) {

@@ -39,7 +39,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
     int focus_id_err = 0;
     boolean menushow = true;
     /**
-     * Rows are {x, width} into Body and focus_fe. Row 0 is full screen and row 1 is exit.
+     * Rows are {x, width} into fullscr_exit and focus_fe. Row 0 is full screen and row 1 is exit.
      */
     int xwpixel[][] = {
         {1, 27},
@@ -114,7 +114,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
     String id;
     String baseurl = "http://vidapp.example/app/vid/clip.aspx?getreq=2&get_id=";
     long time;
-    Image logo, splash, Body, menu, menuback, share, bground, play, loading, recom, focus_menu, focus_fe, replaybt,
+    Image logo, splash, fullscr_exit, menu, menuback, share, bground, play, loading, recom, focus_menu, focus_fe, replaybt,
             focus_mname, focus_next, next_part, Replay_f, Download_f, Recom_Botton, icon_image, sidebox, exitbt,
             focus_share, rply_focs, f_exit;
     /**
@@ -179,7 +179,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             if (!flag_paint) {
                 logo = Image.createImage("/logo.png");
                 splash = Image.createImage("/splash.png");
-                Body = Image.createImage("/f_fullscr_exit.png");
+                fullscr_exit = Image.createImage("/f_fullscr_exit.png");
                 menu = Image.createImage("/f_menu_play_pause.png");
                 focus_menu = Image.createImage("/menu_play_pause.png");
                 focus_fe = Image.createImage("/focused_elements_up1.png");
@@ -263,7 +263,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
             g.drawRegion(focus_fe, xwpixel[1][0], 0, xwpixel[1][1], focus_fe.getHeight(), 0, 92 * screenWidth / 100,
                     86 * screenHeight / 100, 0);
         } else {
-            g.drawRegion(Body, xwpixel[1][0], 0, xwpixel[1][1], Body.getHeight(), 0, 88 * screenWidth / 100,
+            g.drawRegion(fullscr_exit, xwpixel[1][0], 0, xwpixel[1][1], fullscr_exit.getHeight(), 0, 88 * screenWidth / 100,
                     86 * screenHeight / 100, 0);
         }
     }
@@ -378,10 +378,10 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
 
         }
         // EXIT*****************************************************************************
-        g.drawRegion(Body, xwpixel[1][0], 0, xwpixel[1][1], Body.getHeight(), 0, 88 * screenWidth / 100,
+        g.drawRegion(fullscr_exit, xwpixel[1][0], 0, xwpixel[1][1], fullscr_exit.getHeight(), 0, 88 * screenWidth / 100,
                 91 * screenHeight / 100, 0);
         // FULL-SCREEN ****************************************************************
-        g.drawRegion(Body, xwpixel[0][0], 0, xwpixel[0][1], Body.getHeight(), 0, 75 * screenWidth / 100,
+        g.drawRegion(fullscr_exit, xwpixel[0][0], 0, xwpixel[0][1], fullscr_exit.getHeight(), 0, 75 * screenWidth / 100,
                 91 * screenHeight / 100, 0);
         if (focus_id_play == 5) {
             g.drawRegion(focus_fe, xwpixel[1][0], 0, xwpixel[0][1], focus_fe.getHeight(), 0, 88 * screenWidth / 100,
@@ -435,7 +435,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
 
     public void menuwork(Graphics g) {
         if ((px > 83 * screenWidth / 100 && px < xwpixel[1][1] + 83 * screenWidth / 100)
-                && (py > 90 * screenHeight / 100 && py < Body.getHeight() + 90 * screenHeight / 100 && menushow == false)) {
+                && (py > 90 * screenHeight / 100 && py < fullscr_exit.getHeight() + 90 * screenHeight / 100 && menushow == false)) {
             g.drawImage(bground, 0, 0, 0);
             // Row 6 has zero size, so only the background fill is visible from this step.
             g.drawRegion(menu, xwedown[6][0], yhedown[6][0], xwedown[6][1], yhedown[6][1], 0, 95 * screenWidth / 100,
@@ -584,7 +584,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = true;
                 }
                 if (x > 75 * screenWidth / 100 && x < xwpixel[0][1] + 75 * screenWidth / 100
-                        && y > 91 * screenHeight / 100 && y < Body.getHeight() + 91 * screenHeight / 100) {
+                        && y > 91 * screenHeight / 100 && y < fullscr_exit.getHeight() + 91 * screenHeight / 100) {
                     pressed = true;
                 }
                 if (x > 46 * screenWidth / 100 && x < xwedown[5][1] + 46 * screenWidth / 100
@@ -592,7 +592,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     pressed = true;
                 }
                 if (x > 88 * screenWidth / 100 && x < xwpixel[1][1] + 88 * screenWidth / 100
-                        && y > 91 * screenHeight / 100 && y < Body.getHeight() + 91 * screenHeight / 100) {
+                        && y > 91 * screenHeight / 100 && y < fullscr_exit.getHeight() + 91 * screenHeight / 100) {
                     pressed = true;
                 }
 
@@ -646,7 +646,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                 break;
             case STATE_ERROR:
                 if (x > 88 * screenWidth / 100 && x < xwpixel[1][1] + 88 * screenWidth / 100
-                        && y > 86 * screenHeight / 100 && y < Body.getHeight() + 86 * screenHeight / 100) {
+                        && y > 86 * screenHeight / 100 && y < fullscr_exit.getHeight() + 86 * screenHeight / 100) {
                     pressed = true;
                 }
                 break;
@@ -699,7 +699,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     menushow = true;
                 }
                 if (x > 75 * screenWidth / 100 && x < xwpixel[0][1] + 75 * screenWidth / 100
-                        && y > 91 * screenHeight / 100 && y < Body.getHeight() + 91 * screenHeight / 100 && pressed) {
+                        && y > 91 * screenHeight / 100 && y < fullscr_exit.getHeight() + 91 * screenHeight / 100 && pressed) {
                     pressed = false;
                     if (menushow) {
                         menushow = false;
@@ -765,7 +765,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
                     }
                 }
                 if (x > 88 * screenWidth / 100 && x < xwpixel[1][1] + 88 * screenWidth / 100
-                        && y > 91 * screenHeight / 100 && y < Body.getHeight() + 91 * screenHeight / 100 && pressed) {
+                        && y > 91 * screenHeight / 100 && y < fullscr_exit.getHeight() + 91 * screenHeight / 100 && pressed) {
                     pressed = false;
                     if (player != null) {
                         try {
@@ -808,7 +808,7 @@ public class DrawImage extends Canvas implements PlayerListener, Runnable {
 
             case STATE_ERROR:
                 if (x > 88 * screenWidth / 100 && x < xwpixel[0][1] + 88 * screenWidth / 100
-                        && y > 86 * screenHeight / 100 && y < Body.getHeight() + 86 * screenHeight / 100 && pressed) {
+                        && y > 86 * screenHeight / 100 && y < fullscr_exit.getHeight() + 86 * screenHeight / 100 && pressed) {
                     pressed = false;
                     tc.callPromotion(mid, tc);
                     // the back-button area is checked here too, as on the about screen

@@ -19,7 +19,7 @@ public class Connectionclass  {
     int type;
     boolean serveroff=false;
     boolean Threadstarted=false;
-    DrawImage cts;
+    DrawImage canvas;
     Timer timer=new Timer();
     boolean retry=false;
     int count=0;
@@ -27,9 +27,9 @@ public class Connectionclass  {
     int conn_over=1;
     imgSaving imageSaving;
     
-    Connectionclass (DrawImage cts)
+    Connectionclass (DrawImage canvas)
     {
-        this.cts=cts;
+        this.canvas=canvas;
        
     }
 
@@ -96,8 +96,8 @@ public class Connectionclass  {
                 { 
                 cc.serveroff=true;
                 cc.quit=true;
-                cc.cts.connecting=false;
-                cc.cts.currentState=DrawImage.STATE_ERROR;
+                cc.canvas.connecting=false;
+                cc.canvas.currentState=DrawImage.STATE_ERROR;
                 }
                 if (!cc.serveroff)
                 {
@@ -130,7 +130,7 @@ public class Connectionclass  {
                     
 		try {
 
-                    // Types 1 and 2 pass the text to cts.fetchdata, and type 2 also starts the
+                    // Types 1 and 2 pass the text to canvas.fetchdata, and type 2 also starts the
                     // image download. Any other type writes the raw bytes to DrawImage.PATH plus
                     // DrawImage.partName.
                     if(cc.type==1 || cc.type==2){
@@ -140,7 +140,7 @@ public class Connectionclass  {
                     {
                         try
                         {
-                        cc.getImages(cc.cts.img);
+                        cc.getImages(cc.canvas.img);
                         }
                         catch (Exception e)
                     {}
@@ -167,15 +167,15 @@ public class Connectionclass  {
     e.printStackTrace();
     }
     System.gc();
-    cc.cts.connecting=false;
+    cc.canvas.connecting=false;
         }
         }
         
                 catch (Exception ee)
                  {
                      cc.quit=true;
-                    cc.cts.connecting=false;
-                 cc.cts.currentState=DrawImage.STATE_ERROR;
+                    cc.canvas.connecting=false;
+                 cc.canvas.currentState=DrawImage.STATE_ERROR;
                     ee.printStackTrace();
                 }
 
@@ -185,9 +185,9 @@ public class Connectionclass  {
             }
             catch (IOException ex)
             {
-            cc.cts.connecting=false;
+            cc.canvas.connecting=false;
              cc.quit=true;
-            cc.cts.currentState=DrawImage.STATE_ERROR;
+            cc.canvas.currentState=DrawImage.STATE_ERROR;
             
               // retry is set while count is below 3. count itself is not changed here.
               if(cc.count<3)
@@ -223,7 +223,7 @@ public class Connectionclass  {
         // These run after every attempt, whether it succeeded or failed.
         cc.conn_over++;
         cc.Threadstarted=false;
-        cc.cts.connecting=false;
+        cc.canvas.connecting=false;
         }
 
         private  void datareceived(String str,int type) {
@@ -234,12 +234,12 @@ public class Connectionclass  {
                     case 1:
                 {
                         if ((str!=null) && (str.length()>0))
-                        cc.cts.fetchdata(str,1);
+                        cc.canvas.fetchdata(str,1);
                 }
                         break;
                     case 2:
                         if ((str!=null) && (str.length()>0))
-                            cc.cts.fetchdata(str,2);         
+                            cc.canvas.fetchdata(str,2);         
 
                         break;
             }

@@ -14,7 +14,7 @@ import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.*;
 
-/** The jobs in the order a user meets them, on one run of the app with the service up. */
+/** What the app does, in the order a user meets it, on one run with the service up. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayerFlowTest {
 

@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.*;
 
-/** A run whose service can't be reached; then the helpers and rules the jobs rest on. */
+/** A run whose service can't be reached; then the helpers and rules the app rests on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServiceDownTest {
 
